@@ -1,0 +1,5 @@
+package com.dralato.ddlh.youai;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

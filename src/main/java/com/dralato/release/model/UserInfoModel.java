@@ -1,0 +1,11 @@
+package com.dralato.release.model;
+
+public class UserInfoModel {
+    public String id;
+    public String userName;
+    public String sessionId;
+    public UserInfoModel(){
+
+    }
+
+}
