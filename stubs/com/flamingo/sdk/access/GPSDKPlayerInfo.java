@@ -1,0 +1,14 @@
+// Stand-in for the Guopan channel SDK's player info.
+package com.flamingo.sdk.access;
+
+public class GPSDKPlayerInfo {
+
+    public String mGameLevel;
+    public String mPlayerId;
+    public String mPlayerNickName;
+    public String mServerId;
+    public String mServerName;
+    public float mBalance;
+    public String mGameVipLevel;
+    public String mPartyName;
+}
