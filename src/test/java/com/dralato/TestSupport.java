@@ -21,11 +21,12 @@ public class TestSupport {
     private static StandInServer server;
 
     /** Starts the stand-in server once and sends every http:// request of the JVM to it. */
-    public static synchronized void useServer() {
+    public static synchronized StandInServer useServer() {
         if (server == null) {
             server = StandInServer.start().useAsProxy();
         }
         System.setProperty("AuthUrl", "http://engine-auth.example/auth");
+        return server;
     }
 
     /** Runs the main looper until the condition holds, for at most about ten seconds. */

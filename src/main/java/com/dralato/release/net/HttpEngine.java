@@ -33,20 +33,27 @@ public class HttpEngine {
             query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
-        boolean post = request.getMethod() == Method.POST;
-        if (!post && query.length() > 0) {
-            url += (url.contains("?") ? "&" : "?") + query;
+        return new String(send(url, request.getMethod() == Method.POST, query.toString()), "UTF-8");
+    }
+
+    /**
+     * Sends form as a GET's query or a POST's body, and returns the body of a 200 answer; any
+     * other answer throws.
+     */
+    public static byte[] send(String url, boolean post, String form) throws IOException {
+        if (!post && form.length() > 0) {
+            url += (url.contains("?") ? "&" : "?") + form;
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
         try {
             if (post) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = connection.getOutputStream();
-                out.write(query.toString().getBytes("UTF-8"));
+                out.write(form.getBytes("UTF-8"));
                 out.close();
             }
             int code = connection.getResponseCode();
@@ -55,12 +62,12 @@ public class HttpEngine {
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 body.write(buffer, 0, n);
             }
             in.close();
-            return body.toString("UTF-8");
+            return body.toByteArray();
         } finally {
             connection.disconnect();
         }

@@ -141,7 +141,6 @@ public class YYGameSdk {
             @Override
             public void onSuccess(String data) {
                 try {
-                    loadGameRelation(context);
                     JSONObject json = new JSONObject(data);
                     ConfigDataProvider provider = new ConfigDataProvider(context);
                     ConfigModel configModel = provider.getConfig();
@@ -164,11 +163,13 @@ public class YYGameSdk {
                                 HttpClient.request(downloadHtmlApi, new HtmlCache(context, initListener));
                             } else {// 解压
                                 HtmlCache.unZip(h.getZip().getAbsolutePath(), h.getZip().getParent());
+                                initListener.initSuccess();
                             }
                         }
                     } else {
                         initListener.initFail("" + json.optString("STATUS"));
                     }
+                    loadGameRelation(context);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -262,7 +263,7 @@ public class YYGameSdk {
      * @param password       密码
      * @Title: parseLogin
      */
-    private static void parseLogin(Context context, String data, boolean isRemerberPass, boolean isAutoLogin, String password) {
+    public static void parseLogin(Context context, String data, boolean isRemerberPass, boolean isAutoLogin, String password) {
         try {
             JSONObject object = new JSONObject(data);
             if ("0200".equals(object.opt("code"))) {
@@ -326,7 +327,7 @@ public class YYGameSdk {
     }
 
 
-    private static void login(Context context, String userName, String psw, boolean isRePass, boolean isAutoLogin, final IHttpListener listener) {
+    public static void login(Context context, String userName, String psw, boolean isRePass, boolean isAutoLogin, final IHttpListener listener) {
         InitInfoModel dataByKey = new InitProvider(context).getDataByKey(SDKUtils.getMeteData(context).getAppId());
         PhoneInformation phoneInformation = new PhoneInformation(context);
         LoginApi api = new LoginApi();

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dralato.release.model.PayResult;
 import com.dralato.sdk.data.ConfigDataProvider;
 import com.dralato.sdk.http.HtmlCache;
 import com.dralato.sdk.js.InJavaScriptLocalObj;

@@ -1,0 +1,5 @@
+package com.dralato.sdk.http;
+
+public enum HttpMethed {
+	GET, POST
+}

@@ -1,0 +1,6 @@
+package com.dralato.sdk.listener;
+
+public interface ILogOutListener {
+
+	void logoutSuccess();
+}
