@@ -43,6 +43,7 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
+    /** Writes down what the sdk tells the game. */
     static class Listener implements InitListener, ILoginListener, ILogOutListener {
         final List<String> calls = new CopyOnWriteArrayList<String>();
 
@@ -67,6 +68,11 @@ public class SdkTest {
     }
 
     private void init() {
+        init(activity, listener);
+    }
+
+    static void init(Activity activity, Listener listener) {
+        YYGameSdk.appExtInfo = null;
         YYGameSdk.init(activity, 0, listener, listener);
         await(() -> listener.calls.contains("initSuccess") && YYGameSdk.appExtInfo != null);
         listener.calls.clear();

@@ -10,8 +10,8 @@ public class LogAccount {
 	private String password;
 	private long lastLogin;
 	private String bindStatus;
-	/** AUTO_LOGIN, or "" where the account is not to log in by itself. */
-	private String option = "";
+	/** AUTO_LOGIN where the account logs in by itself. */
+	private String option;
 
 	public String getUserName() {
 		return userName;
