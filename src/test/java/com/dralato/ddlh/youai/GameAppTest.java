@@ -147,9 +147,8 @@ public class GameAppTest {
                 + "\"callbackUrl\":\"c\",\"serverName\":\"one\",\"currYuanbao\":\"0\",\"vipLevel\":\"0\","
                 + "\"roleLevel\":\"3\",\"partyName\":\"\",\"notify_url\":\"http://game.example/n\"}");
         await(() -> logged("GPApi", "buy"));
-        assertTrue(logged("GPApi", "buy serial=GO"));
-        assertTrue(logged("GPApi", "buy serial=GO") && ShadowLog.getLogsForTag("GPApi").stream()
-                .anyMatch(item -> item.msg.contains("price=6.0 item=p6")));
+        assertTrue(ShadowLog.getLogsForTag("GPApi").stream()
+                .anyMatch(item -> item.msg.matches("buy serial=GO\\d+ price=6\\.0 item=p6")));
         assertTrue(logged("GuopanPlatform", "支付回调:用户取消"));
         assertFalse(logged("GuopanPlatform", "支付回调:购买成功"));
     }
