@@ -20,7 +20,7 @@ public class TestSupport {
 
     private static StandInServer server;
 
-    /** Starts the stand-in server once and sends every http:// request of the JVM to it. */
+    /** Starts the stand-in server once and sends every http:// and https:// request of the JVM to it. */
     public static synchronized StandInServer useServer() {
         if (server == null) {
             server = StandInServer.start().useAsProxy();

@@ -14,6 +14,7 @@ public class GPApiStandIn implements IGPApi {
 
     private static volatile int buyAnswer = 4;
     private static volatile int exitAnswer = 1;
+    private static volatile int initAnswer = 0;
 
     private int loginCount;
     private String loginUin;
@@ -27,11 +28,15 @@ public class GPApiStandIn implements IGPApi {
         exitAnswer = resultCode;
     }
 
+    public static void setInitAnswer(int errCode) {
+        initAnswer = errCode;
+    }
+
     @Override
     public void initSdk(Activity activity, String appId, String appKey, IGPSDKInitObsv obsv) {
         Log.d(TAG, "initSdk " + appId);
         GPSDKInitResult result = new GPSDKInitResult();
-        result.mInitErrCode = 0;
+        result.mInitErrCode = initAnswer;
         obsv.onInitFinish(result);
     }
 

@@ -2,6 +2,7 @@ package com.dralato.release;
 
 import static com.dralato.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.dralato.release.model.GamePayInfo;
 import com.dralato.release.model.UserInfoModel;
 import com.dralato.release.service.InitService;
 import com.dralato.release.ui.GamePayActivity;
+import com.flamingo.sdk.access.GPApiStandIn;
 import com.heepay.plugin.api.HeepayPlugin;
 
 import org.junit.Before;
@@ -45,6 +47,20 @@ public class ReleaseSdkTest {
         YYReleaseSDK.getInstance().sdkLogin(activity, recorder);
         await(() -> recorder.calls.size() > 1);
         assertEquals("[initSuccess, onError " + ICallback.LOGIN + " 用户信息获取失败！]", recorder.calls.toString());
+    }
+
+    @Test
+    public void initNetworkErrorReportsInitError() {
+        GPApiStandIn.setInitAnswer(1);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            TestSupport.Recorder recorder = new TestSupport.Recorder();
+            YYReleaseSDK.getInstance().sdkInit(activity, recorder);
+            await(() -> !recorder.calls.isEmpty());
+            assertEquals("[onError " + ICallback.INIT + " 初始化网络错误]", recorder.calls.toString());
+        } finally {
+            GPApiStandIn.setInitAnswer(0);
+        }
     }
 
     @Test

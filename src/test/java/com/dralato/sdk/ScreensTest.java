@@ -4,6 +4,8 @@ import static com.dralato.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,7 @@ import com.dralato.sdk.ui.FloatButtonView;
 import com.dralato.sdk.ui.LoginDialog;
 import com.dralato.sdk.ui.QuickRegistDialog;
 import com.dralato.sdk.ui.YGCoreActivity;
+import com.dralato.sdk.util.SDKUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,8 +80,8 @@ public class ScreensTest {
 
     /** Registers a user on the server, as another device would have. */
     private static void register(String userName, String password) throws Exception {
-        String token = new String(HttpEngine.send("http://sdk.gamesdk.example/sys/token", false, ""), "UTF-8");
-        HttpEngine.send("http://sdk.gamesdk.example/account/register", true,
+        String token = new String(HttpEngine.send("https://sdk.gamesdk.example/sys/token", false, ""), "UTF-8");
+        HttpEngine.send("https://sdk.gamesdk.example/account/register", true,
                 "username=" + userName + "&password=" + password + "&ec=" + token);
     }
 
@@ -174,6 +177,12 @@ public class ScreensTest {
         password.setText("secret12");
         view(login, "login").performClick();
         awaitCall("loginSuccess");
+
+        listener.calls.clear();
+        LoginDialog forGame = new LoginDialog(activity, false);
+        forGame.show();
+        view(forGame, "login").performClick();
+        awaitCall("loginSuccess");
     }
 
     @Test
@@ -249,12 +258,23 @@ public class ScreensTest {
         YYGameSdk.isAutoLogin = true;
         YYGameSdk.showLogin(activity, listener);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertNotSame(login, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void progressIsShownOverTheActivityAskingForIt() {
+        SDKUtils.showDefaultProgress(activity);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKUtils.showDefaultProgress(second);
+        assertSame(second, ShadowDialog.getLatestDialog().getOwnerActivity());
+        SDKUtils.dismissProgress();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void webPagesNavigateShowLoadingAndHandPayResultsToThePage() {
         String local = "file://" + android.os.Environment.getExternalStorageDirectory() + "/yygame/html/v01.01.002/";
-        String page = "http://sdk.gamesdk.example/page/";
+        String page = "https://sdk.gamesdk.example/page/";
         Object[][] pages = {{1, local + "index.html#login"}, {2, page + "center"}, {3, page + "customer_service"},
                 {5, page + "home"}, {6, page + "home"}, {10, page + "pay_histroy"}, {12, page + "findpwd"},
                 {14, page + "security"}, {17, page + "gift?appid=20001"}, {19, page + "forum?appid=20001"}};
@@ -286,6 +306,14 @@ public class ScreensTest {
         core.sendBroadcast(new Intent(YGCoreActivity.BROADCAST_PAY_END).putExtra("upPay.Rsp", "{\"respCode\":\"0000\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onPaid('success')", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://sdk.gamesdk.example/page/center");
+        assertEquals("https://sdk.gamesdk.example/page/center", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/x");
+        assertEquals("https://sdk.gamesdk.example/page/center", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(core).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/x", browser.getDataString());
 
         shadowOf(webView).setCanGoBack(true);
         core.findViewById(id(core, "back")).performClick();
@@ -329,7 +357,7 @@ public class ScreensTest {
         assertFalse(floatView.isAttachedToWindow());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {0, 0, 9.8f}).build());
-        assertFalse(FloatButtonView.mFloatView.isAttachedToWindow());
+        assertNull(FloatButtonView.mFloatView);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {16, 0, 9.8f}).build());
         shadowOf(Looper.getMainLooper()).idle();
@@ -339,14 +367,26 @@ public class ScreensTest {
         button = floatView.findViewById(id(activity, "floatMenu"));
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, width - 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width - 10, 10, 0));
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, width - 10, 10, 0);
+            event.setLocation(10, 10);
+            button.dispatchTouchEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, floatView.findViewById(id(activity, "leftMenu")).getVisibility());
         button.performClick();
         assertEquals(View.VISIBLE, floatView.findViewById(id(activity, "leftMenu")).getVisibility());
 
         YYGameSdk.cancleFloadButton();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(floatView.isAttachedToWindow());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        YYGameSdk.showFloadButton(activity);
+        FloatButtonView.mFloatView.findViewById(id(activity, "floatMenu")).performClick();
+        FloatButtonView.mFloatView.findViewById(id(activity, "dissmiss")).performClick();
+        YYGameSdk.cancleFloadButton();
+        assertNull(FloatButtonView.mFloatView);
     }
 
     @Test
@@ -366,7 +406,7 @@ public class ScreensTest {
             }
             Intent download = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
-            assertEquals("http://cdn.gamesdk.example/app/20001/v02.00.000.apk", download.getDataString());
+            assertEquals("https://cdn.gamesdk.example/app/20001/v02.00.000.apk", download.getDataString());
         } finally {
             server.publishUpdate("20001", YYGameSdk.getSDKVersion(), "");
         }

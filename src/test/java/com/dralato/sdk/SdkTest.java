@@ -22,6 +22,7 @@ import com.dralato.sdk.listener.ILoginListener;
 import com.dralato.sdk.listener.InitListener;
 import com.dralato.sdk.manager.YYGameSdk;
 import com.dralato.sdk.model.LogAccount;
+import com.dralato.sdk.ui.FloatButtonView;
 import com.dralato.sdk.ui.YGCoreActivity;
 
 import org.junit.Before;
@@ -87,7 +88,8 @@ public class SdkTest {
     public void initSavesConfigDownloadsPagesOnceAndLoadsExtInfo() {
         int zips = server.count("/h5/h5-3.zip");
         init();
-        assertEquals("http://sdk.gamesdk.example", AbstractApi.BASE_URL);
+        assertEquals("https://sdk.gamesdk.example", AbstractApi.BASE_URL);
+        assertFalse(server.hadCleartext("/v/conf"));
         File pages = new File(Environment.getExternalStorageDirectory(), "yygame/html/v01.01.002");
         assertTrue(new File(pages, "index.html").isFile());
         assertEquals(zips + 1, server.count("/h5/h5-3.zip"));
@@ -163,6 +165,19 @@ public class SdkTest {
         assertEquals("", new UserCache().getAccountList().get(0).getOption());
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(1, listener.calls.size());
+
+        new UserCache().saveAcount(account);
+        listener.calls.clear();
+        cpLogin("game-user-9");
+        YYGameSdk.isAutoLogin = true;
+        YYGameSdk.showFloadButton(activity);
+        AbstractApi.BASE_URL = "http://127.0.0.1:1";
+        YYGameSdk.logout(activity, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("logoutSuccess", listener.calls.get(listener.calls.size() - 1));
+        assertEquals("", new UserCache().getAccountList().get(0).getOption());
+        assertFalse(YYGameSdk.isAutoLogin);
+        assertNull(FloatButtonView.mFloatView);
     }
 
     @Test

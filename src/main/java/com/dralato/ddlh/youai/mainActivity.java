@@ -115,8 +115,8 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 						@Override
 						public void callBack(int responseCode, String result) {
 							// Mofang login runs only for a 200 with a non-empty body holding
-							// "sessionid"; a missing key throws JSONException, which is only
-							// printed, so no Mofang login happens.
+							// "sessionid"; any other answer sends the engine back to its login
+							// screen, where the player can try again.
 							if (responseCode == 200 && result != null && !result.equals("")) {
 								try {
 									JSONObject jsonpObject = new JSONObject(result);
@@ -130,7 +130,10 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 									MofangAPI.getLoginDelegate().login(loginParams, false);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									switchAccount();
 								}
+							} else {
+								switchAccount();
 							}
 						}
 					}).exec(true);

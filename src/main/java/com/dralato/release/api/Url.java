@@ -1,7 +1,7 @@
 package com.dralato.release.api;
 
 public class Url {
-    public static String BASE_URL = "http://sdk-gateway.example/";
+    public static String BASE_URL = "https://sdk-gateway.example/";
     public static String INIT_URL = "account/initial";
     public static final String LOGIN_URL = "account/login";
     public static final String ORDER_GENERATE_URL = "account/order/generate";

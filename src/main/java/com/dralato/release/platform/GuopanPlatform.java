@@ -78,6 +78,7 @@ public class GuopanPlatform extends BasePlatform {
                                     break;
                                 case 1:
                                     Log.e("GuopanPlatform", "初始化回调:初始化网络错误");
+                                    gameInitListener.initFail("初始化网络错误");
                                     break;
                                 case 2:
                                     Log.e("GuopanPlatform", "初始化回调:初始化配置错误");
@@ -249,10 +250,10 @@ public class GuopanPlatform extends BasePlatform {
                 public void onPayFinish(GPPayResult gpPayResult) {
                     // A null result is ignored, and the order listener gets no callback at all.
                     if (gpPayResult != null) {
-                        // Only code 0 reports success, and only 9, 5, -2 and unlisted codes report
-                        // failure. Cancellation, no login, insufficient balance and the background
-                        // codes 6, 7 and 8 are only logged, so the listener is never told about
-                        // them.
+                        // Codes 0 and 7 (background purchase success) report success, and 9, 4
+                        // (cancelled), 5, -2 and unlisted codes report failure. No login,
+                        // insufficient balance and the codes 1, 3, 6, 8 and 1000 are only logged,
+                        // so the listener is never told about them.
                         switch (gpPayResult.mErrCode) {
                             case 0:
                                 Log.e("GuopanPlatform", "支付回调:购买成功");
@@ -267,6 +268,7 @@ public class GuopanPlatform extends BasePlatform {
                                 break;
                             case 4:
                                 Log.e("GuopanPlatform", "支付回调:用户取消");
+                                orderGenerateListener.onFail("用户取消");
                                 break;
                             case 1:
                                 Log.e("GuopanPlatform", "支付回调:用户被限制");
@@ -293,6 +295,7 @@ public class GuopanPlatform extends BasePlatform {
                                 break;
                             case 7:
                                 Log.e("GuopanPlatform", "支付回调:后台购买成功");
+                                orderGenerateListener.onSuccess();
                                 break;
                             case 8:
                                 Log.e("GuopanPlatform", "支付回调:后台购买超时");

@@ -51,6 +51,6 @@ public class ConfigApi extends AbstractApi {
 
 	@Override
 	public String getApiUrl() {
-		return "http://service.gamesdk.example/" + getPath();
+		return "https://service.gamesdk.example/" + getPath();
 	}
 }

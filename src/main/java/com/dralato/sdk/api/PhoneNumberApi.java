@@ -32,6 +32,6 @@ public class PhoneNumberApi extends AbstractApi {
 
 	@Override
 	public String getApiUrl() {
-		return "http://203.0.113.10/wo_interface/nl/getTcNum.do";
+		return "https://203.0.113.10/wo_interface/nl/getTcNum.do";
 	}
 }

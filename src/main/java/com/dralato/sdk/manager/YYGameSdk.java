@@ -172,6 +172,7 @@ public class YYGameSdk {
                     loadGameRelation(context);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    initListener.initFail("" + e.getMessage());
                 }
 
             }
@@ -244,9 +245,15 @@ public class YYGameSdk {
                                     }
                                 } else {
                                     new ErrorInfoUtil().showToastError(context, object.optString("code"));
+                                    if (loginListener != null) {
+                                        loginListener.loginFail();
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (loginListener != null) {
+                                    loginListener.loginFail();
+                                }
                             }
                         }
                     });
@@ -397,6 +404,7 @@ public class YYGameSdk {
         notes = note;
         if (monny < 1) {
             SDKLog.e(TAG, "金额必须要大于1");
+            return;
         }
         customMonny = monny;
         Intent intent = new Intent(context, YGCoreActivity.class);
@@ -496,6 +504,7 @@ public class YYGameSdk {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (isLogouting) {
+                    cancleFloadButton();
                     cleanCach();
                     if (logOutListener != null)
                         logOutListener.logoutSuccess();
@@ -562,10 +571,14 @@ public class YYGameSdk {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (isLogouting) {
+                    isAutoLogin = false;
+                    isLoginDialogShowing = false;
+                    cancleFloadButton();
+                    String username = userMap.get("username");
                     cleanCach();
                     if (logOutListener != null) {
                         UserCache userCache = new UserCache();
-                        userCache.cancelAutoLogin(userMap.get("username"));
+                        userCache.cancelAutoLogin(username);
                         logOutListener.logoutSuccess();
                     }
                 }

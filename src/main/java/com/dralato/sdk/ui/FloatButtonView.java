@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -108,6 +109,7 @@ public class FloatButtonView implements SensorEventListener {
 			} else if (v.getId() == ResUtil.getId(mActivity, "dissmiss")) {
 				// Removes the window, and isHide lets a shake bring it back.
 				wm.removeView(mFloatView);
+				mFloatView = null;
 				isHide = true;
 				Toast.makeText(mActivity, "摇一摇后可以重新出现菜单", Toast.LENGTH_SHORT)
 						.show();
@@ -188,6 +190,9 @@ public class FloatButtonView implements SensorEventListener {
 			int lastX, lastY;
 			// 记录按下时的坐标
 			int paramX, paramY;
+			// 拖动超过触摸阈值后松手不算点击
+			boolean isMoved;
+			int touchSlop = ViewConfiguration.get(mActivity).getScaledTouchSlop();
 
 			// 记录按下时控件的坐标
 			@Override
@@ -200,6 +205,7 @@ public class FloatButtonView implements SensorEventListener {
 						lastY = (int) event.getRawY();
 						paramX = params.x;
 						paramY = params.y;
+						isMoved = false;
 						break;
 					case MotionEvent.ACTION_MOVE:
 						int dx = (int) event.getRawX() - lastX;
@@ -208,6 +214,7 @@ public class FloatButtonView implements SensorEventListener {
 						// since ACTION_DOWN, so rounding does not accumulate across moves.
 						params.x = paramX + dx;
 						params.y = paramY + dy; // 更新浮动窗口位置参数
+						isMoved = isMoved || Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop;
 						wm.updateViewLayout(mFloatView, params);
 						break;
 					case MotionEvent.ACTION_UP:
@@ -224,11 +231,15 @@ public class FloatButtonView implements SensorEventListener {
 							wm.updateViewLayout(mFloatView, params);// 刷新显示
 							currentPostion = Position.LEFT;
 						}
+						if (isMoved) {
+							event.setAction(MotionEvent.ACTION_CANCEL);
+						}
 						break;
 					}
 				}
 				// Returning false lets the ImageView still handle the touch, so a tap also reaches
-				// the click listener that toggles the menu.
+				// the click listener that toggles the menu; a release after a drag reaches it as a
+				// cancel.
 				return false;
 			}
 		});
@@ -347,6 +358,7 @@ public class FloatButtonView implements SensorEventListener {
 			isHide = false;
 			mFloatView = null;
 		}
+		sensorManager.unregisterListener(this);
 	}
 
 }

@@ -87,7 +87,7 @@ public class LoginDialog
 
     private static final String MOBILE_REGEX = "^1[3|4|5|7|8]\\d{9}$";
 
-    private static final String EMAIL_REGEX = "[a-zA-Z0-9_]{1,}[0-9]{0,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}";
+    private static final String EMAIL_REGEX = "^[a-zA-Z0-9_]{1,}[0-9]{0,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}$";
 
     private static final String LETTER_REGEX = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$";
 
@@ -130,7 +130,7 @@ public class LoginDialog
             mRegistContentLayout.setVisibility(View.VISIBLE);
             mLoginContentLayout.setVisibility(View.GONE);
         }
-        this.isSDK = true;
+        this.isSDK = isSDK;
     }
 
     public static LoginDialog getInstance(Context context) {
@@ -317,6 +317,9 @@ public class LoginDialog
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (YYGameSdk.loginListener != null) {
+                    YYGameSdk.loginListener.loginFail();
+                }
             }
         }
     };
@@ -479,7 +482,7 @@ public class LoginDialog
         public void onSuccess(String result) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                String code = jsonObject.getString("code");
+                String code = jsonObject.optString("code");
                 if ("0200".equals(code)) {
                     parseLogin(result, true, true, mRegisterPassword.getText().toString());
                     dismiss();
@@ -494,6 +497,7 @@ public class LoginDialog
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "注册失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -653,6 +657,7 @@ public class LoginDialog
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        instance = null;
         if (YYGameSdk.loginListener != null) {
             YYGameSdk.isAutoLogin = false;
             YYGameSdk.isLoginDialogShowing = false;

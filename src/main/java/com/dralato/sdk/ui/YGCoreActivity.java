@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dralato.release.model.PayResult;
+import com.dralato.sdk.api.AbstractApi;
 import com.dralato.sdk.data.ConfigDataProvider;
 import com.dralato.sdk.http.HtmlCache;
 import com.dralato.sdk.js.InJavaScriptLocalObj;
@@ -285,8 +287,11 @@ public class YGCoreActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!url.startsWith("tel:") && !url.startsWith("mailto:")) {
+				// 带JS接口的容器只打开SDK自己的页面，其他网页交给浏览器
+				if (isSdkPage(url)) {
 					view.loadUrl(url);
+				} else if (url.startsWith("https://") || url.startsWith("http://")) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				return true;
 			}
@@ -355,8 +360,18 @@ public class YGCoreActivity extends Activity {
 
 	}
 
+	/**
+	 * 本地H5页面，或SDK服务器的https页面
+	 */
+	private boolean isSdkPage(String url) {
+		Uri uri = Uri.parse(url);
+		String host = Uri.parse(AbstractApi.BASE_URL).getHost();
+		return url.startsWith("file://" + SDKUtils.getSKCardPath() + HtmlCache.HTML_PATH + "/")
+				|| "https".equals(uri.getScheme()) && host != null && host.equals(uri.getHost());
+	}
+
 	private void load(String path) {
-		if (path.startsWith("http://")) {// 服务器地址
+		if (path.startsWith("https://")) {// 服务器地址
 			SDKLog.e(TAG, path);
 			loadRemote(path);
 		} else {
@@ -429,7 +444,7 @@ public class YGCoreActivity extends Activity {
 
 					Bundle bundle = intent.getExtras(); // Key = "upPay.Rsp"，Value 是后台返回的数据
 
-					String result = bundle.getString("upPay.Rsp");
+					String result = bundle == null ? "" : bundle.getString("upPay.Rsp", "");
 
 					try {
 						Log.d("paycenter", result);
@@ -449,12 +464,16 @@ public class YGCoreActivity extends Activity {
 		};
 	}
 
-	// 注册广播接收器 在Activity onCreate 里调用
+	// 注册广播接收器 在Activity onCreate 里调用；只收本应用发出的广播
 	private void registerPayecoPayBroadcastReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BROADCAST_PAY_END);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		registerReceiver(payecoPayBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(payecoPayBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payecoPayBroadcastReceiver, filter, getPackageName() + ".permission.PAY_END", null);
+		}
 	}
 
 	// 反注册 广播接收器。Activity onDestroy 里调用

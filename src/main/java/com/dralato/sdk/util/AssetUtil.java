@@ -23,6 +23,7 @@ public class AssetUtil {
 			assetmanage.list(".");
 			InputStream bitmap = assetmanage.open(fileName);
 			Bitmap map = BitmapFactory.decodeStream(bitmap);
+			bitmap.close();
 			mdrawable = new BitmapDrawable(map);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,16 +38,17 @@ public class SDKUtils {
 		try {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String appId = appInfo.metaData.getString("ygappid");
-			String cId = appInfo.metaData.getString("ygcid");
-			String mId = appInfo.metaData.getString("ygmid");
+			Bundle metaData = appInfo.metaData == null ? new Bundle() : appInfo.metaData;
+			String appId = metaData.getString("ygappid", "");
+			String cId = metaData.getString("ygcid", "");
+			String mId = metaData.getString("ygmid", "");
 			if (appId.startsWith("ygappid:")) {
 				// Keeps only the segment after the first colon, e.g. "ygappid:1234" gives "1234",
 				// and "ygappid:12:34" gives "12".
 				model.setAppId(appId.split(":")[1]);
-				if (cId.startsWith("ygcid")) {
+				if (cId.startsWith("ygcid:")) {
 					model.setChannelId(cId.split(":")[1]);
-					if (mId.startsWith("ygmid")) {
+					if (mId.startsWith("ygmid:")) {
 						model.setMerchantId(mId.split(":")[1]);
 					} else {
 						model = null;
@@ -134,12 +136,13 @@ public class SDKUtils {
 	}
 	
 	/**
-	 * One static dialog is built from the first Activity passed in. Later calls show that same
-	 * dialog whatever context they pass.
+	 * The dialog is built for the Activity passed in and kept until dismissProgress; a call from
+	 * another Activity builds a new one.
 	 */
 	public static void showDefaultProgress(Activity context){
-		if(progressDialog==null){
+		if(progressDialog==null || progressDialog.getOwnerActivity()!=context){
 			progressDialog = new ProgressDialog(context);
+			progressDialog.setOwnerActivity(context);
 		}
 		progressDialog.show();
 	}
@@ -148,6 +151,7 @@ public class SDKUtils {
 		if(progressDialog!=null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
+		progressDialog = null;
 	}
 	
 	public static void show(Context context, String message) {

@@ -112,6 +112,7 @@ public class GameAppTest {
         String login = ShadowLog.getLogsForTag("MofangAPI").get(0).msg;
         assertTrue(login, login.matches("login userId=gp\\d+ userName=null token=[0-9a-f]{32} channelId=6"));
         assertTrue(LoginService.isLogin);
+        assertFalse(TestSupport.useServer().hadCleartext("/platform/guopan/session"));
 
         ShadowLog.clear();
         controller.get().onLoginError(null);
