@@ -130,7 +130,7 @@ public class YYGameSdk {
         ConfigDataProvider provider = new ConfigDataProvider(context);
         final ConfigModel configModel = provider.getConfig();
         if (configModel != null) {// 如果本地有配置文件则用本地的
-            configApi.setHtmlversion(configModel.getHtmLVersion());// 设置H5版本号
+            configApi.setHtmlversion(configModel.getHtmlVersion());// 设置H5版本号
             AbstractApi.BASE_URL = configModel.getSdkServer();
         }
 

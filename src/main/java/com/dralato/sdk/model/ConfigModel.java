@@ -6,9 +6,9 @@ package com.dralato.sdk.model;
 public class ConfigModel {
 	private String status;
 	private String forumServer;
-	private String homEServer;
+	private String homeServer;
 	private String htmlUrl;
-	private String htmLVersion;
+	private String htmlVersion;
 	private String pageCenter;
 	private String pageCustomerService;
 	private String pageForum;
@@ -42,8 +42,8 @@ public class ConfigModel {
 		this.forumServer = forumServer;
 	}
 
-	public void setHomEServer(String homEServer) {
-		this.homEServer = homEServer;
+	public void setHomeServer(String homeServer) {
+		this.homeServer = homeServer;
 	}
 
 	public String getHtmlUrl() {
@@ -54,12 +54,12 @@ public class ConfigModel {
 		this.htmlUrl = htmlUrl;
 	}
 
-	public String getHtmLVersion() {
-		return htmLVersion;
+	public String getHtmlVersion() {
+		return htmlVersion;
 	}
 
-	public void setHtmLVersion(String htmLVersion) {
-		this.htmLVersion = htmLVersion;
+	public void setHtmlVersion(String htmlVersion) {
+		this.htmlVersion = htmlVersion;
 	}
 
 	public String getPageCenter() {

@@ -19,9 +19,9 @@ public class JsonFactory {
 		ConfigModel model = new ConfigModel();
 		model.setStatus(obj.optString(ConfigModleKey.STATUS));
 		model.setForumServer(obj.optString(ConfigModleKey.FORUM_SERVER));
-		model.setHomEServer(obj.optString(ConfigModleKey.HOME_SERVER));
+		model.setHomeServer(obj.optString(ConfigModleKey.HOME_SERVER));
 		model.setHtmlUrl(obj.optString(ConfigModleKey.HTML_URL));
-		model.setHtmLVersion(obj.optString(ConfigModleKey.HTML_VERSION));
+		model.setHtmlVersion(obj.optString(ConfigModleKey.HTML_VERSION));
 		model.setPageCenter(obj.optString(ConfigModleKey.PAGE_CENTER));
 		model.setPageCustomerService(obj.optString(ConfigModleKey.PAGE_CUSTOMER_SERVICE));
 		model.setPageForum(obj.optString(ConfigModleKey.PAGE_FORUM));
