@@ -119,13 +119,13 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 							// screen, where the player can try again.
 							if (responseCode == 200 && result != null && !result.equals("")) {
 								try {
-									JSONObject jsonpObject = new JSONObject(result);
-									Log.d("candebug", "response:" + String.valueOf(jsonpObject));
+									JSONObject jsonObject = new JSONObject(result);
+									Log.d("candebug", "response:" + String.valueOf(jsonObject));
 									// 使用魔方登录
 									List<NameValuePair> loginParams = new ArrayList<NameValuePair>();
 									loginParams.add(new BasicNameValuePair("userId", userId)); // 优优用户id
 									loginParams.add(new BasicNameValuePair("userName", userName)); // 优优用户名
-									loginParams.add(new BasicNameValuePair("token", jsonpObject.getString("sessionid"))); // 校验接口返回数据
+									loginParams.add(new BasicNameValuePair("token", jsonObject.getString("sessionid"))); // 校验接口返回数据
 									loginParams.add(new BasicNameValuePair("channelId", channelId));
 									MofangAPI.getLoginDelegate().login(loginParams, false);
 								} catch (JSONException e) {

@@ -175,18 +175,18 @@ public class GuopanPlatform extends BasePlatform {
     }
 
     @Override
-    public void showFloat(Activity activity2) {
+    public void showFloat(Activity activity) {
     }
 
     @Override
-    public void logOut(Activity mMainActivity, LogOutService.GameLogoutListener gameLogoutListener) {
+    public void logOut(Activity activity, LogOutService.GameLogoutListener gameLogoutListener) {
         GPApiFactory.getGPApi().logout();
         // Success is reported right after logout() is called, without waiting for any SDK result.
         gameLogoutListener.logoutSuccess();
     }
 
     @Override
-    public void exit(Activity mMainActivity,final ExitService.GameExitListener gameExitListner) {
+    public void exit(Activity activity,final ExitService.GameExitListener gameExitListner) {
         GPApiFactory.getGPApi().exit(new IGPExitObsv() {
             @Override
             public void onExitFinish(GPExitResult gpExitResult) {
@@ -210,7 +210,7 @@ public class GuopanPlatform extends BasePlatform {
     }
 
     @Override
-    public void pay(Activity mMainActivity, final GamePayInfo payInfo, String orderId, GameInfo gameInfo, String notifyUrl, final OrderGenerateService.OrderGenerateListener orderGenerateListener) {
+    public void pay(Activity activity, final GamePayInfo payInfo, String orderId, GameInfo gameInfo, String notifyUrl, final OrderGenerateService.OrderGenerateListener orderGenerateListener) {
         GPSDKGamePayment payParam = new GPSDKGamePayment();
         String item_name = payInfo.getProductName();
         String payment_des = payInfo.getExtInfo();
@@ -223,13 +223,13 @@ public class GuopanPlatform extends BasePlatform {
         // callback.
         if (item_price.trim().equals("")) {
             Log.e("GuopanPlatform", "请输入购买金额");
-            Toast.makeText(mMainActivity, "请输入购买金额", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请输入购买金额", Toast.LENGTH_SHORT).show();
         } else {
             payParam.mItemName = item_name; //商品名称
             payParam.mPaymentDes = payment_des; //支付说明
             payParam.mSerialNumber = serialNumber;
             payParam.mItemId = item_id;
-            payParam.mCurrentActivity = mMainActivity;
+            payParam.mCurrentActivity = activity;
             // The price string is taken as a whole number in hundredths and divided by 100, so
             // "600" becomes 6.0f. A value with a decimal point, such as "6.00", makes
             // Integer.valueOf throw NumberFormatException.
@@ -312,24 +312,24 @@ public class GuopanPlatform extends BasePlatform {
     }
 
     @Override
-    public void createRole(Activity mMainActivity, GameInfo gameInfo, CreateRoleService.CreateRoleListener createRoleListener) {
-        GPSDKPlayerInfo mPlayerInfo = new GPSDKPlayerInfo();
+    public void createRole(Activity activity, GameInfo gameInfo, CreateRoleService.CreateRoleListener createRoleListener) {
+        GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
 
-        mPlayerInfo.mGameLevel = gameInfo.getRoleLevel(); //游戏角色等级
-        mPlayerInfo.mPlayerId = gameInfo.getRoleId(); //游戏角色id
-        mPlayerInfo.mPlayerNickName = gameInfo.getRoleName(); //游戏角色名
-        mPlayerInfo.mServerId = gameInfo.getZoneId();
-        mPlayerInfo.mServerName = gameInfo.getZoneName(); //服务器名
+        playerInfo.mGameLevel = gameInfo.getRoleLevel(); //游戏角色等级
+        playerInfo.mPlayerId = gameInfo.getRoleId(); //游戏角色id
+        playerInfo.mPlayerNickName = gameInfo.getRoleName(); //游戏角色名
+        playerInfo.mServerId = gameInfo.getZoneId();
+        playerInfo.mServerName = gameInfo.getZoneName(); //服务器名
         // Balance, VIP level and party name are fixed values here; they are not read from
         // gameInfo.
-        mPlayerInfo.mBalance = 0.00f; //游戏币余额
-        mPlayerInfo.mGameVipLevel = "0"; //游戏VIP等级
-        mPlayerInfo.mPartyName = ""; //所属帮派名称
+        playerInfo.mBalance = 0.00f; //游戏币余额
+        playerInfo.mGameVipLevel = "0"; //游戏VIP等级
+        playerInfo.mPartyName = ""; //所属帮派名称
 
-        Log.i("GuopanPlatform", "上报的信息为:" + mPlayerInfo.mGameLevel + ";" + mPlayerInfo.mPlayerId + ";"
-                + mPlayerInfo.mPlayerNickName + ";" + mPlayerInfo.mServerId + ";" + mPlayerInfo.mServerName);
+        Log.i("GuopanPlatform", "上报的信息为:" + playerInfo.mGameLevel + ";" + playerInfo.mPlayerId + ";"
+                + playerInfo.mPlayerNickName + ";" + playerInfo.mServerId + ";" + playerInfo.mServerName);
 
-        GPApiFactory.getGPApi().createPlayerInfo(mPlayerInfo, new IGPUploadPlayerInfoObsv() {
+        GPApiFactory.getGPApi().createPlayerInfo(playerInfo, new IGPUploadPlayerInfoObsv() {
             @Override
             public void onUploadFinish(GPUploadPlayerInfoResult gpUploadPlayerInfoResult) {
                 // onSuccess is called whatever the upload result holds.
@@ -340,22 +340,22 @@ public class GuopanPlatform extends BasePlatform {
     }
 
     @Override
-    public void setGameInfo(Activity mMainActivity, GameInfo gameInfo, final SetGameInfoService.SetGameInfoListener setGameInfoListener, ICallback callBack) {
-        GPSDKPlayerInfo mPlayerInfo = new GPSDKPlayerInfo();
+    public void setGameInfo(Activity activity, GameInfo gameInfo, final SetGameInfoService.SetGameInfoListener setGameInfoListener, ICallback callBack) {
+        GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
 
-        mPlayerInfo.mGameLevel = gameInfo.getRoleLevel(); //游戏角色等级
-        mPlayerInfo.mPlayerId = gameInfo.getRoleId(); //游戏角色id
-        mPlayerInfo.mPlayerNickName = gameInfo.getRoleName(); //游戏角色名
-        mPlayerInfo.mServerId = gameInfo.getZoneId();
-        mPlayerInfo.mServerName = gameInfo.getZoneName(); //服务器名
-        mPlayerInfo.mBalance = 0.00f; //游戏币余额
-        mPlayerInfo.mGameVipLevel = "0"; //游戏VIP等级
-        mPlayerInfo.mPartyName = ""; //所属帮派名称
+        playerInfo.mGameLevel = gameInfo.getRoleLevel(); //游戏角色等级
+        playerInfo.mPlayerId = gameInfo.getRoleId(); //游戏角色id
+        playerInfo.mPlayerNickName = gameInfo.getRoleName(); //游戏角色名
+        playerInfo.mServerId = gameInfo.getZoneId();
+        playerInfo.mServerName = gameInfo.getZoneName(); //服务器名
+        playerInfo.mBalance = 0.00f; //游戏币余额
+        playerInfo.mGameVipLevel = "0"; //游戏VIP等级
+        playerInfo.mPartyName = ""; //所属帮派名称
 
-        Log.i("GuopanPlatform", "上报的信息为:" + mPlayerInfo.mGameLevel + ";" + mPlayerInfo.mPlayerId + ";"
-                + mPlayerInfo.mPlayerNickName + ";" + mPlayerInfo.mServerId + ";" + mPlayerInfo.mServerName);
+        Log.i("GuopanPlatform", "上报的信息为:" + playerInfo.mGameLevel + ";" + playerInfo.mPlayerId + ";"
+                + playerInfo.mPlayerNickName + ";" + playerInfo.mServerId + ";" + playerInfo.mServerName);
 
-        GPApiFactory.getGPApi().uploadPlayerInfo(mPlayerInfo, new IGPUploadPlayerInfoObsv() {
+        GPApiFactory.getGPApi().uploadPlayerInfo(playerInfo, new IGPUploadPlayerInfoObsv() {
             @Override
             public void onUploadFinish(GPUploadPlayerInfoResult gpUploadPlayerInfoResult) {
                 // onSuccess is called whatever the upload result holds. This sends player info

@@ -33,7 +33,7 @@ public class GamePayActivity extends Activity {
     private View alipayView;
     private View wechatView;
     private GamePayInfo gamePayInfo;
-    private GameInfo payInfo;
+    private GameInfo gameInfo;
     private JsonResponse orderResponse = new JsonResponse() {
         @Override
         public void requestSuccess(JSONObject json) {
@@ -77,7 +77,7 @@ public class GamePayActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The extra "payinfo" holds the GameInfo and "gameinfo" holds the GamePayInfo. Starting
         // this activity without extras throws a NullPointerException here.
-        payInfo = (GameInfo) getIntent().getExtras().get("payinfo");
+        gameInfo = (GameInfo) getIntent().getExtras().get("payinfo");
         gamePayInfo = (GamePayInfo) getIntent().getExtras().get("gameinfo");
         setContentView(ResUtil.getLayoutId(this, "g_pay_activity"));
         descTextView = (TextView) findViewById(ResUtil.getId(this, "desc"));
@@ -109,9 +109,9 @@ public class GamePayActivity extends Activity {
         api.appId = SDKUtils.getAppId(this);
         api.platformId = YYReleaseSDK.getInstance().getPlatformId();
         api.uid = InitService.mUserInfoModel.id;
-        api.zoneId = payInfo.getZoneId();
-        api.roleId = payInfo.getRoleId();
-        api.roleName = payInfo.getRoleName();
+        api.zoneId = gameInfo.getZoneId();
+        api.roleId = gameInfo.getRoleId();
+        api.roleName = gameInfo.getRoleName();
         api.cpOrderId = gamePayInfo.getCpOrderId();
         api.extInfo = gamePayInfo.getExtInfo();
         api.amount = gamePayInfo.getMoney();

@@ -56,7 +56,7 @@ public class FloatButtonView implements SensorEventListener {
 	/**
 	 * Shake threshold in m/s², compared against each axis separately.
 	 */
-	int targit = 15;
+	int shakeThreshold = 15;
 	// animation
 	private Animation leftInAnimation;
 	private Animation rightInAnimation;
@@ -78,7 +78,7 @@ public class FloatButtonView implements SensorEventListener {
 			float y = Math.abs(event.values[android.hardware.SensorManager.DATA_Y]); // 获取y轴方向加速度
 			float z = Math.abs(event.values[android.hardware.SensorManager.DATA_Z]); // 获取z轴方向加速度
 			/**摇一摇，显示悬浮窗**/
-			if (x > targit || y > targit || z > targit) {
+			if (x > shakeThreshold || y > shakeThreshold || z > shakeThreshold) {
 				createFloatView();
 			}
 		}
@@ -218,11 +218,11 @@ public class FloatButtonView implements SensorEventListener {
 						wm.updateViewLayout(mFloatView, params);
 						break;
 					case MotionEvent.ACTION_UP:
-						int xx = (int) event.getRawX();
+						int upX = (int) event.getRawX();
 						// On release the button snaps to the side holding the finger. With a width
 						// of 1080, a release at 600 goes right (x = 1080) and one at 400 goes left
 						// (x = 0).
-						if (xx > mScreenWidth / 2) {
+						if (upX > mScreenWidth / 2) {
 							params.x = mScreenWidth;
 							wm.updateViewLayout(mFloatView, params); // 刷新显示
 							currentPostion = Position.RIGHT;

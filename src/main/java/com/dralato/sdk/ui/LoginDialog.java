@@ -521,8 +521,8 @@ public class LoginDialog
                         Toast.makeText(context, "请输入正确邮箱", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Pattern letterpPattern = Pattern.compile(LETTER_REGEX);
-                    m = letterpPattern.matcher(username);
+                    Pattern letterPattern = Pattern.compile(LETTER_REGEX);
+                    m = letterPattern.matcher(username);
                     result = m.find();
                     if (!result) {
                         flag = true;

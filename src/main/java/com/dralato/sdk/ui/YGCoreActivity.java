@@ -395,8 +395,8 @@ public class YGCoreActivity extends Activity {
 				+ YYGameSdk.getSDKVersion() + "/index.html";
 
 		SDKLog.e(TAG, path);
-		String json = "file://" + path;
-		mWebView.loadUrl(json);
+		String url = "file://" + path;
+		mWebView.loadUrl(url);
 	}
 
 	private void parseJson(String result) throws JSONException {

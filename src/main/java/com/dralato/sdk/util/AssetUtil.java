@@ -17,18 +17,18 @@ public class AssetUtil {
 	 * null, giving a drawable with no bitmap.
 	 */
 	public static Drawable getBitmap(Context context,String fileName){
-		AssetManager assetmanage = context.getAssets();
-		BitmapDrawable mdrawable = null;
+		AssetManager assetManager = context.getAssets();
+		BitmapDrawable drawable = null;
 		try {
-			assetmanage.list(".");
-			InputStream bitmap = assetmanage.open(fileName);
-			Bitmap map = BitmapFactory.decodeStream(bitmap);
-			bitmap.close();
-			mdrawable = new BitmapDrawable(map);
+			assetManager.list(".");
+			InputStream stream = assetManager.open(fileName);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
+			drawable = new BitmapDrawable(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		return mdrawable;
+		return drawable;
 	}
 }

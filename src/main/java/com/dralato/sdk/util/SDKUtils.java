@@ -97,12 +97,12 @@ public class SDKUtils {
 	/**
 	 * A null or empty list gives null.
 	 */
-	public static String userToJsonArray(List<LogAccount> map){
-		if(map==null||map.size()==0){
+	public static String userToJsonArray(List<LogAccount> accounts){
+		if(accounts==null||accounts.size()==0){
 			return null;
 		}
 		JSONArray array = new JSONArray();
-		for(LogAccount account:map){
+		for(LogAccount account:accounts){
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("username", account.getUserName());
@@ -162,8 +162,8 @@ public class SDKUtils {
 		// Top-centred toast, offset 80 pixels down.
 		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 80);
 		toast.setDuration(Toast.LENGTH_LONG);
-		TextView mTextView = (TextView) view.findViewById(ResUtil.getId(context, "userName"));
-		mTextView.setText(message);
+		TextView textView = (TextView) view.findViewById(ResUtil.getId(context, "userName"));
+		textView.setText(message);
 		toast.setView(view);
 		toast.show();
 
