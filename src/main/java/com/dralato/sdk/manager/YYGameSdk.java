@@ -371,7 +371,7 @@ public class YYGameSdk {
         }
         notes = note;
         Intent intent = new Intent(context, YGCoreActivity.class);
-        intent.putExtra("show_web", 4);
+        intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_PAY_NORMAL);
         context.startActivity(intent);
     }
 
@@ -386,7 +386,7 @@ public class YYGameSdk {
 
     public static void testApi(Context context) {
         Intent intent = new Intent(context, YGCoreActivity.class);
-        intent.putExtra("show_web", 7);
+        intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_TEST_API);
         context.startActivity(intent);
     }
 
@@ -408,7 +408,7 @@ public class YYGameSdk {
         }
         customMonny = monny;
         Intent intent = new Intent(context, YGCoreActivity.class);
-        intent.putExtra("show_web", 8);
+        intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_PAY_CUSTOM);
         context.startActivity(intent);
     }
 
@@ -457,8 +457,8 @@ public class YYGameSdk {
      */
     public static void testPage(Context context, String action) {
         Intent intent = new Intent(context, YGCoreActivity.class);
-        intent.putExtra("show_web", 9);
-        intent.putExtra("path", action);
+        intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_TEST);
+        intent.putExtra(YGCoreActivity.PATH, action);
         context.startActivity(intent);
     }
 

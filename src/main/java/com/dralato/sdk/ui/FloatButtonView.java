@@ -98,13 +98,13 @@ public class FloatButtonView implements SensorEventListener {
 			hiderMenu();
 			Intent intent = new Intent(mActivity, YGCoreActivity.class);
 			if (v.getId() == ResUtil.getId(mActivity, "account")) {
-				intent.putExtra("show_web", 2);
+				intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_USER_CENTER);
 				mActivity.startActivity(intent);
 			} else if (v.getId() == ResUtil.getId(mActivity, "community")) {
-				intent.putExtra("show_web", 19);
+				intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_PAGE_FORUM);
 				mActivity.startActivity(intent);
 			} else if (v.getId() == ResUtil.getId(mActivity, "offical_web")) {
-				intent.putExtra("show_web", 6);
+				intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_PAGE_HOME);
 				mActivity.startActivity(intent);
 			} else if (v.getId() == ResUtil.getId(mActivity, "dissmiss")) {
 				// Removes the window, and isHide lets a shake bring it back.
@@ -114,7 +114,7 @@ public class FloatButtonView implements SensorEventListener {
 				Toast.makeText(mActivity, "摇一摇后可以重新出现菜单", Toast.LENGTH_SHORT)
 						.show();
 			} else if (v.getId() == ResUtil.getId(mActivity, "gift")) {
-				intent.putExtra("show_web", 17);
+				intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_PAGE_GIFT);
 				mActivity.startActivity(intent);
 			}
 		}

@@ -103,7 +103,7 @@ public class QuickRegistDialog extends BaseDialog {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), YGCoreActivity.class);
-            intent.putExtra("show_web", 14);
+            intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_SECURITY_PAGE);
             getContext().startActivity(intent);
         }
     };

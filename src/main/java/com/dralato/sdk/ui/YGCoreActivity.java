@@ -257,8 +257,8 @@ public class YGCoreActivity extends Activity {
 
 	private void openHome() {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse("http://home.example/");
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri content_url = Uri.parse(HOME_URL);
 		intent.setData(content_url);
 		startActivity(intent);
 	}
@@ -469,7 +469,7 @@ public class YGCoreActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BROADCAST_PAY_END);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(payecoPayBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(payecoPayBroadcastReceiver, filter, getPackageName() + ".permission.PAY_END", null);
