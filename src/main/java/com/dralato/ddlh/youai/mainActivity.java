@@ -64,8 +64,7 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 
 	@Override
 	public String getChannelId() {
-		String channel = YYReleaseSDK.getInstance().getPlatformId();
-		return channel;
+		return YYReleaseSDK.getInstance().getPlatformId();
 	}
 
 	private ICallback callback = new ICallback() {
@@ -190,14 +189,13 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 		
 		//delete old sd res
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		// Under <external storage>/zddlh/<resDir>, every entry not named resVersion is deleted;
 		// e.g. entries "a" and "b" with resVersion "b" leave only "b". Any exception stops the
 		// cleanup but not sdkInit.
 		if (sdCardExist) {
 			try {
-				File sdDir = null;
-				sdDir = Environment.getExternalStorageDirectory(); // 获取跟目录
+				File sdDir = Environment.getExternalStorageDirectory(); // 获取跟目录
 				File root = new File(sdDir.toString() + "/zddlh/"
 						+ Config.instance().resDir);
 				String[] children = root.list();

@@ -9,7 +9,6 @@ import com.dralato.release.api.LogoutApi;
 import com.dralato.release.model.GameInfo;
 import com.dralato.release.net.JsonResponse;
 import com.dralato.release.net.NetTask;
-import com.dralato.release.net.Request;
 import com.dralato.release.service.InitService;
 import com.dralato.release.service.LoginService;
 import com.dralato.release.util.PhoneInformation;
@@ -122,7 +121,7 @@ public abstract class BasePlatform implements Iplatform{
             logoutApi.roleId = gameInfo.getRoleId();
             logoutApi.deviceId = phoneInformation.getDeviceCode();
             logoutApi.setResponse(jsonResponse);
-            new NetTask().execute(new Request[]{logoutApi});
+            new NetTask().execute(logoutApi);
         }
     }
 

@@ -217,7 +217,6 @@ public class GuopanPlatform extends BasePlatform {
         String item_price = payInfo.getMoney();
         // The game's own order id is sent as the platform serial number. It ties the platform
         // payment back to that order.
-        String serialNumber =  orderId; //传自己的订单号即可
         String item_id = payInfo.getProductId();
         // A blank price only shows a toast. buy is never called and the order listener gets no
         // callback.
@@ -227,7 +226,7 @@ public class GuopanPlatform extends BasePlatform {
         } else {
             payParam.mItemName = item_name; //商品名称
             payParam.mPaymentDes = payment_des; //支付说明
-            payParam.mSerialNumber = serialNumber;
+            payParam.mSerialNumber = orderId; //传自己的订单号即可
             payParam.mItemId = item_id;
             payParam.mCurrentActivity = activity;
             // The price string is taken as a whole number in hundredths and divided by 100, so
@@ -243,7 +242,7 @@ public class GuopanPlatform extends BasePlatform {
             payParam.mPlayerNickName = gameInfo.getRoleName(); //游戏角色名称
             payParam.mServerId = gameInfo.getZoneId(); //服务器ID
             payParam.mServerName = gameInfo.getZoneName(); //服务器名称
-            payParam.mRate = (float) 1; //游戏币兑换比例
+            payParam.mRate = 1f; //游戏币兑换比例
             Log.e("GuopanPlatform",payParam.mReserved);
             GPApiFactory.getGPApi().buy(payParam, new IGPPayObsv() {
                 @Override

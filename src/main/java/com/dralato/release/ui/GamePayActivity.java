@@ -17,7 +17,6 @@ import com.dralato.release.model.GamePayInfo;
 import com.dralato.release.model.PayResult;
 import com.dralato.release.net.JsonResponse;
 import com.dralato.release.net.NetTask;
-import com.dralato.release.net.Request;
 import com.dralato.release.service.InitService;
 import com.dralato.release.util.PhoneInformation;
 import com.dralato.release.util.ResUtil;
@@ -80,7 +79,7 @@ public class GamePayActivity extends Activity {
         gameInfo = (GameInfo) getIntent().getExtras().get("payinfo");
         gamePayInfo = (GamePayInfo) getIntent().getExtras().get("gameinfo");
         setContentView(ResUtil.getLayoutId(this, "g_pay_activity"));
-        descTextView = (TextView) findViewById(ResUtil.getId(this, "desc"));
+        descTextView = findViewById(ResUtil.getId(this, "desc"));
         findViewById(ResUtil.getId(this, "alipay")).setOnClickListener(onClickListener);
         findViewById(ResUtil.getId(this, "wechat")).setOnClickListener(onClickListener);
         findViewById(ResUtil.getId(this, "back_dralato")).setOnClickListener(onClickListener);
@@ -126,7 +125,7 @@ public class GamePayActivity extends Activity {
         api.setResponse(orderResponse);
         // The request runs in the background. Heepay starts from orderResponse only when the order
         // succeeds.
-        new NetTask().execute(new Request[]{api});
+        new NetTask().execute(api);
     }
 
     @Override

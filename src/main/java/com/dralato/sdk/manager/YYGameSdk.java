@@ -110,7 +110,7 @@ public class YYGameSdk {
             return;
         }
         if (SDKUtils.getSKCardPath() == null) {
-            android.widget.Toast.makeText(mContext, "没有SD卡不能使用SDK", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, "没有SD卡不能使用SDK", Toast.LENGTH_SHORT).show();
             initListener.initFail("-1");
             return;
         }
@@ -594,9 +594,6 @@ public class YYGameSdk {
         cpArea = "";
         notes = "";
         customMonny = 0;
-        if (FloatButtonView.wm != null) {
-
-        }
     }
 
     public static void creatRole(Context context, String cpId, String roleId, String roleName) {

@@ -74,9 +74,9 @@ public class FloatButtonView implements SensorEventListener {
 		// shake above 15 on any axis recreates the view. createFloatView clears isHide, so later
 		// readings do not add it again.
 		if (isHide) {
-			float x = Math.abs(event.values[android.hardware.SensorManager.DATA_X]); // 获取x轴方向加速度
-			float y = Math.abs(event.values[android.hardware.SensorManager.DATA_Y]); // 获取y轴方向加速度
-			float z = Math.abs(event.values[android.hardware.SensorManager.DATA_Z]); // 获取z轴方向加速度
+			float x = Math.abs(event.values[SensorManager.DATA_X]); // 获取x轴方向加速度
+			float y = Math.abs(event.values[SensorManager.DATA_Y]); // 获取y轴方向加速度
+			float z = Math.abs(event.values[SensorManager.DATA_Z]); // 获取z轴方向加速度
 			/**摇一摇，显示悬浮窗**/
 			if (x > shakeThreshold || y > shakeThreshold || z > shakeThreshold) {
 				createFloatView();
@@ -127,7 +127,7 @@ public class FloatButtonView implements SensorEventListener {
 				.getSystemService(Context.SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		sensorManager
-				.registerListener(FloatButtonView.this, sensor,
+				.registerListener(this, sensor,
 						SensorManager.SENSOR_DELAY_FASTEST);
 		// Captured once, at construction; ACTION_UP compares against this width.
 		mScreenWidth = activity.getWindowManager().getDefaultDisplay()
@@ -152,11 +152,11 @@ public class FloatButtonView implements SensorEventListener {
 		isHide = false;
 		mFloatView = LayoutInflater.from(mActivity).inflate(
 				ResUtil.getLayoutId(mActivity, "yy_float"), null);// 加载控件
-		leftMenuLayout = (LinearLayout) mFloatView.findViewById(ResUtil.getId(
+		leftMenuLayout = mFloatView.findViewById(ResUtil.getId(
 				mActivity, "leftMenu"));// 左面的layout
-		rightMenuLayout = (LinearLayout) mFloatView.findViewById(ResUtil
+		rightMenuLayout = mFloatView.findViewById(ResUtil
 				.getId(mActivity, "rightMenu"));// 右面的layout
-		mFloatMenu = (ImageView) mFloatView.findViewById(ResUtil.getId(
+		mFloatMenu = mFloatView.findViewById(ResUtil.getId(
 				mActivity, "floatMenu"));// 整个菜单的按钮
 		mFloatMenu.setOnClickListener(new View.OnClickListener() {
 

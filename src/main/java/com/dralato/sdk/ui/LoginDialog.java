@@ -135,10 +135,6 @@ public class LoginDialog
 
     public static LoginDialog getInstance(Context context) {
         if (instance == null) {
-            ;
-        }
-
-        if (instance == null) {
             synchronized (LoginDialog.class) {
                 if (instance == null)
                     instance = new LoginDialog(context);
@@ -155,27 +151,27 @@ public class LoginDialog
         mLoginContentLayout = findViewById(ResUtil.getId(getContext(), "loginLayout"));
         mRegistContentLayout = findViewById(ResUtil.getId(getContext(), "registLayout"));
         popView = findViewById(ResUtil.getId(getContext(), "popView"));
-        mUserName = (EditText) findViewById(ResUtil.getId(getContext(), "userName"));
+        mUserName = findViewById(ResUtil.getId(getContext(), "userName"));
         mUserName.addTextChangedListener(new EditTextWatcher(context, mUserName, "用户名"));
-        mPassword = (EditText) findViewById(ResUtil.getId(getContext(), "password"));
+        mPassword = findViewById(ResUtil.getId(getContext(), "password"));
         mPassword.setOnEditorActionListener(new EditorActionListener(2, mPassword));
 
-        mRegisterUserName = (EditText) findViewById(ResUtil.getId(getContext(), "registUserName"));
+        mRegisterUserName = findViewById(ResUtil.getId(getContext(), "registUserName"));
         mRegisterUserName.setOnFocusChangeListener(focusChangeListener);
         mRegisterUserName.addTextChangedListener(new EditTextWatcher(context, mRegisterUserName, "用户名"));
         mRegisterUserName.setOnEditorActionListener(new EditorActionListener(1, mRegisterUserName));
-        mRegisterPassword = (EditText) findViewById(ResUtil.getId(getContext(), "registPassword"));
+        mRegisterPassword = findViewById(ResUtil.getId(getContext(), "registPassword"));
         mRegisterPassword.setOnEditorActionListener(new EditorActionListener(2, mRegisterPassword));
 
-        mRegist = (Button) findViewById(ResUtil.getId(getContext(), "register"));
+        mRegist = findViewById(ResUtil.getId(getContext(), "register"));
         mRegist.setOnClickListener(registOnClick);
-        mLogin = (Button) findViewById(ResUtil.getId(getContext(), "login"));
+        mLogin = findViewById(ResUtil.getId(getContext(), "login"));
 
-        mGoRegist = (Button) findViewById(ResUtil.getId(getContext(), "go_register"));
+        mGoRegist = findViewById(ResUtil.getId(getContext(), "go_register"));
 
-        mMoreImage = (ImageView) findViewById(ResUtil.getId(getContext(), "showMore"));
-        serviceTelQQView = (TextView) findViewById(ResUtil.getId(getContext(), "qqText"));
-        serviceTelTextView = (TextView) findViewById(ResUtil.getId(getContext(), "phone"));
+        mMoreImage = findViewById(ResUtil.getId(getContext(), "showMore"));
+        serviceTelQQView = findViewById(ResUtil.getId(getContext(), "qqText"));
+        serviceTelTextView = findViewById(ResUtil.getId(getContext(), "phone"));
         if (YYGameSdk.appExtInfo != null) {
             serviceTelQQView.setText(YYGameSdk.appExtInfo.qq);
             serviceTelTextView.setText(YYGameSdk.appExtInfo.phone);
@@ -186,14 +182,14 @@ public class LoginDialog
         goLogin = findViewById(ResUtil.getId(getContext(), "tv_go_login"));
         goLogin.setOnClickListener(goLoginListener);
 
-        mAgreeCheckBox = (CheckBox) findViewById(ResUtil.getId(getContext(), "agree"));
+        mAgreeCheckBox = findViewById(ResUtil.getId(getContext(), "agree"));
         mAgreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 isAgree = isChecked;
             }
         });
-        mProtoView = (TextView) findViewById(ResUtil.getId(getContext(), "protoView"));
+        mProtoView = findViewById(ResUtil.getId(getContext(), "protoView"));
         mProtoView.setOnClickListener(showProtoOnClick);
         mQuickRegist = findViewById(ResUtil.getId(getContext(), "quickRegist"));
         mQuickRegist.setOnClickListener(quickRegist);

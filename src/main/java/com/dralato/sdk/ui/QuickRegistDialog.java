@@ -68,11 +68,11 @@ public class QuickRegistDialog extends BaseDialog {
     private void initView() {
         mBackView = findViewById(ResUtil.getId(getContext(), "backLayout"));
         mChangePass = findViewById(ResUtil.getId(getContext(), "changPassword"));
-        mPasswordView = (EditText) findViewById(ResUtil.getId(getContext(), "password"));
+        mPasswordView = findViewById(ResUtil.getId(getContext(), "password"));
         mPasswordView.addTextChangedListener(new EditTextWatcher(getContext(), mPasswordView, "密码"));
-        mUserNameView = (TextView) findViewById(ResUtil.getId(getContext(), "userName"));
-        mPlayGame = (TextView) findViewById(ResUtil.getId(getContext(), "playGame"));
-        mProtectPwd = (TextView) findViewById(ResUtil.getId(getContext(), "protectPwd"));
+        mUserNameView = findViewById(ResUtil.getId(getContext(), "userName"));
+        mPlayGame = findViewById(ResUtil.getId(getContext(), "playGame"));
+        mProtectPwd = findViewById(ResUtil.getId(getContext(), "protectPwd"));
         //添加下划线
         mProtectPwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mBackView.setOnClickListener(backOnClickListener);

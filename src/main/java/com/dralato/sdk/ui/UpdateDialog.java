@@ -17,7 +17,7 @@ public class UpdateDialog extends BaseDialog {
     public UpdateDialog(final Context context) {
         super(context);
         setContentView(ResUtil.getLayoutId(getContext(), "yy_update_layout"));
-        updateDesc = (TextView) findViewById(ResUtil.getId(getContext(), "updateDesc"));
+        updateDesc = findViewById(ResUtil.getId(getContext(), "updateDesc"));
         updateDesc.setText(YYGameSdk.appExtInfo.updatedesc);
         findViewById(ResUtil.getId(getContext(), "update")).setOnClickListener(new View.OnClickListener() {
             @Override

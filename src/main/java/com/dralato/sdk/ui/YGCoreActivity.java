@@ -148,9 +148,9 @@ public class YGCoreActivity extends Activity {
 		}
 		mConfigModel = new ConfigDataProvider(this).getConfig();
 		setContentView(ResUtil.getLayoutId(this, "yy_web_layout"));
-		mWebView = (WebView) findViewById(ResUtil.getId(this, "webView"));
-		mTitleText = (TextView) findViewById(ResUtil.getId(this, "title"));
-		mBackImage = (ImageView) findViewById(ResUtil.getId(this, "back"));
+		mWebView = findViewById(ResUtil.getId(this, "webView"));
+		mTitleText = findViewById(ResUtil.getId(this, "title"));
+		mBackImage = findViewById(ResUtil.getId(this, "back"));
 		mEnterGame = findViewById(ResUtil.getId(this, "enterGame"));
 		init();
 		int type = getIntent().getIntExtra(KEY, -1);
@@ -380,8 +380,7 @@ public class YGCoreActivity extends Activity {
 
 			SDKLog.e(TAG, pathlocal);
 
-			String pathUrl = ("file://" + pathlocal);
-			mWebView.loadUrl(pathUrl);
+			mWebView.loadUrl("file://" + pathlocal);
 
 		}
 	}
@@ -395,8 +394,7 @@ public class YGCoreActivity extends Activity {
 				+ YYGameSdk.getSDKVersion() + "/index.html";
 
 		SDKLog.e(TAG, path);
-		String url = "file://" + path;
-		mWebView.loadUrl(url);
+		mWebView.loadUrl("file://" + path);
 	}
 
 	private void parseJson(String result) throws JSONException {
@@ -439,8 +437,7 @@ public class YGCoreActivity extends Activity {
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if (BROADCAST_PAY_END.equals(action)) {
-					String msg = "broadcast = " + action;
-					Log.d("paycenter", msg);
+					Log.d("paycenter", "broadcast = " + action);
 
 					Bundle bundle = intent.getExtras(); // Key = "upPay.Rsp"，Value 是后台返回的数据
 

@@ -67,8 +67,7 @@ public class SDKUtils {
 	}
 
 	public static String getSKCardPath() {
-		String sk = Environment.getExternalStorageDirectory().getAbsolutePath();
-		return sk;
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	/**
@@ -162,7 +161,7 @@ public class SDKUtils {
 		// Top-centred toast, offset 80 pixels down.
 		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 80);
 		toast.setDuration(Toast.LENGTH_LONG);
-		TextView textView = (TextView) view.findViewById(ResUtil.getId(context, "userName"));
+		TextView textView = view.findViewById(ResUtil.getId(context, "userName"));
 		textView.setText(message);
 		toast.setView(view);
 		toast.show();
