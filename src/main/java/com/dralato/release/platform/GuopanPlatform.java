@@ -186,7 +186,7 @@ public class GuopanPlatform extends BasePlatform {
     }
 
     @Override
-    public void exit(Activity activity,final ExitService.GameExitListener gameExitListner) {
+    public void exit(Activity activity,final ExitService.GameExitListener gameExitListener) {
         GPApiFactory.getGPApi().exit(new IGPExitObsv() {
             @Override
             public void onExitFinish(GPExitResult gpExitResult) {
@@ -199,7 +199,7 @@ public class GuopanPlatform extends BasePlatform {
                         break;
                     case 1:
                         Log.e("GuopanPlatform", "退出回调:调用退出游戏，请执行退出逻辑");
-                        gameExitListner.onSuccess();
+                        gameExitListener.onSuccess();
                         break;
                     case 6:
                         Log.e("GuopanPlatform", "退出回调:调用退出弹框失败");

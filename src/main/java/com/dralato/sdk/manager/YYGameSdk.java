@@ -265,12 +265,12 @@ public class YYGameSdk {
     /**
      * @param context        Context
      * @param data           登陆接口返回的 数据
-     * @param isRemerberPass 是否记住密码
+     * @param isRememberPass 是否记住密码
      * @param isAutoLogin    是否自动登陆
      * @param password       密码
      * @Title: parseLogin
      */
-    public static void parseLogin(Context context, String data, boolean isRemerberPass, boolean isAutoLogin, String password) {
+    public static void parseLogin(Context context, String data, boolean isRememberPass, boolean isAutoLogin, String password) {
         try {
             JSONObject object = new JSONObject(data);
             if ("0200".equals(object.opt("code"))) {
@@ -392,21 +392,21 @@ public class YYGameSdk {
 
     /**
      * @param context 调用方的Activity，不能是Application的Context
-     * @param monny   自定义金额
+     * @param money   自定义金额
      * @param note    自定义参数回调时原样返回
      * @Title: customPay
      */
-    public static void customPay(Context context, int monny, String note) {
+    public static void customPay(Context context, int money, String note) {
         if (note == null) {
             Toast.makeText(context, "自定义参数不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         notes = note;
-        if (monny < 1) {
+        if (money < 1) {
             SDKLog.e(TAG, "金额必须要大于1");
             return;
         }
-        customMonny = monny;
+        customMonny = money;
         Intent intent = new Intent(context, YGCoreActivity.class);
         intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_PAY_CUSTOM);
         context.startActivity(intent);
@@ -597,16 +597,16 @@ public class YYGameSdk {
     }
 
     public static void creatRole(Context context, String cpId, String roleId, String roleName) {
-        CreateRoleApi creatRoleApi = new CreateRoleApi();
+        CreateRoleApi createRoleApi = new CreateRoleApi();
         Log.d("test", "gamemanager creatRole cpArea = " + cpId);
-        creatRoleApi.setCpareaid(cpId);
+        createRoleApi.setCpareaid(cpId);
         Log.d("test", "gamemanager creatRole roleId = " + roleId);
-        creatRoleApi.setRoleid(roleId);
+        createRoleApi.setRoleid(roleId);
         Log.d("test", "gamemanager creatRole roleName = " + roleName);
-        creatRoleApi.setRolename(roleName);
+        createRoleApi.setRolename(roleName);
         Log.d("test", "gamemanager creatRole sessionid set = " + (userMap.get("sessionid") != null));
-        creatRoleApi.setSessionid(userMap.get("sessionid"));
-        HttpClient.request(creatRoleApi, new TextHttpListener(context) {
+        createRoleApi.setSessionid(userMap.get("sessionid"));
+        HttpClient.request(createRoleApi, new TextHttpListener(context) {
             public void onSuccess(String data) {
                 Log.d("test", "gamemanager creatRole onSuccess");
                 SDKLog.e("creat", data);

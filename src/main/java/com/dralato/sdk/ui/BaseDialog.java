@@ -36,8 +36,8 @@ public class BaseDialog extends Dialog {
 		this.mToken = mToken;
 	}
 
-	protected void parseLogin(String data, boolean isRemerberPass, boolean isAutoLogin, String password) {
-		YYGameSdk.parseLogin(getContext(), data, isRemerberPass, isAutoLogin, password);
+	protected void parseLogin(String data, boolean isRememberPass, boolean isAutoLogin, String password) {
+		YYGameSdk.parseLogin(getContext(), data, isRememberPass, isAutoLogin, password);
 	}
 
 	protected void login(String userName, String password, boolean isRePass, boolean isAutoLogin, IHttpListener listener) {

@@ -46,7 +46,7 @@ public class FloatButtonView implements SensorEventListener {
 	/** 菜单栏是否显示 **/
 	private boolean isShowMenu = false;
 	private Activity mActivity;
-	private Position currentPostion = Position.LEFT;
+	private Position currentPosition = Position.LEFT;
 	/** 整个悬浮菜单 **/
 	public static View mFloatView;
 	public static WindowManager wm;
@@ -95,7 +95,7 @@ public class FloatButtonView implements SensorEventListener {
 		@Override
 		public void onClick(View v) {
 			// The menu collapses first on every item, including dismiss.
-			hiderMenu();
+			hideMenu();
 			Intent intent = new Intent(mActivity, YGCoreActivity.class);
 			if (v.getId() == ResUtil.getId(mActivity, "account")) {
 				intent.putExtra(YGCoreActivity.KEY, YGCoreActivity.SHOW_USER_CENTER);
@@ -163,7 +163,7 @@ public class FloatButtonView implements SensorEventListener {
 			@Override
 			public void onClick(View v) {
 				if (isShowMenu)
-					hiderMenu();
+					hideMenu();
 				else
 					showMenu();
 
@@ -225,11 +225,11 @@ public class FloatButtonView implements SensorEventListener {
 						if (upX > mScreenWidth / 2) {
 							params.x = mScreenWidth;
 							wm.updateViewLayout(mFloatView, params); // 刷新显示
-							currentPostion = Position.RIGHT;
+							currentPosition = Position.RIGHT;
 						} else {
 							params.x = 0;
 							wm.updateViewLayout(mFloatView, params);// 刷新显示
-							currentPostion = Position.LEFT;
+							currentPosition = Position.LEFT;
 						}
 						if (isMoved) {
 							event.setAction(MotionEvent.ACTION_CANCEL);
@@ -260,22 +260,22 @@ public class FloatButtonView implements SensorEventListener {
 		menu.findViewById(ResUtil.getId(mActivity, "community")).setOnClickListener(onClickListener);
 		menu.findViewById(ResUtil.getId(mActivity, "dissmiss")).setOnClickListener(onClickListener);
 		String bindStatus = YYGameSdk.userMap.get("bindStatus");
-		View accoutLogo = menu.findViewById(ResUtil.getId(mActivity,"menu_account_safe"));
+		View accountLogo = menu.findViewById(ResUtil.getId(mActivity,"menu_account_safe"));
 		// The account-safety marker shows only when bindStatus is exactly "0"; a null or any other
 		// value hides it.
 		if ("0".equals(bindStatus)) { 
-			accoutLogo.setVisibility(View.VISIBLE);
+			accountLogo.setVisibility(View.VISIBLE);
 		}else{
-			accoutLogo.setVisibility(View.GONE);
+			accountLogo.setVisibility(View.GONE);
 		}
 	}
 
 	/**
 	 * 隐藏菜单
 	 * */
-	private void hiderMenu() {
+	private void hideMenu() {
 		isShowMenu = false;// 是否显示关闭
-		if (currentPostion == Position.RIGHT) {
+		if (currentPosition == Position.RIGHT) {
 			mFloatMenu.setImageResource(ResUtil.getDrawableId(mActivity,
 					"yy_normal"));
 		} else {
@@ -333,7 +333,7 @@ public class FloatButtonView implements SensorEventListener {
 		initItem();
 		// At the right edge the menu opens in leftMenuLayout, and at the left edge in
 		// rightMenuLayout.
-		if (currentPostion == Position.RIGHT) {
+		if (currentPosition == Position.RIGHT) {
 			mFloatMenu.setImageResource(ResUtil.getDrawableId(mActivity,
 					"yy_float_btn_right_show"));
 			leftMenuLayout.setVisibility(View.VISIBLE);

@@ -9,10 +9,10 @@ import com.dralato.sdk.util.ResUtil;
 
 public class LoadingDialog extends BaseDialog {
 	private ImageView imageView;
-	private Animation roteAnimation;
+	private Animation rotateAnimation;
 	public LoadingDialog(Context context) {
 		super(context);
-		roteAnimation = AnimationUtils.loadAnimation(getContext(), ResUtil.getAnimation(context,
+		rotateAnimation = AnimationUtils.loadAnimation(getContext(), ResUtil.getAnimation(context,
 				"zhidian_loading"));
 		imageView = new ImageView(getContext());
 		// The same resource id loaded as an animation above is also set as the image.
@@ -22,7 +22,7 @@ public class LoadingDialog extends BaseDialog {
 	}
 	
 	private void startAnimation(){
-		imageView.startAnimation(roteAnimation);
+		imageView.startAnimation(rotateAnimation);
 	}
 	
 	/**

@@ -12,7 +12,7 @@ public class LoginingDialog extends BaseDialog implements View.OnClickListener {
     private TextView mUserNameText;
     private CircleProgress mCircleProgress;
     private TextView mChangeUserText;
-    private int curuntProgress = 1;
+    private int currentProgress = 1;
     private OnLoadingListener mListener;
     private LogAccount mLogAccount;
     /**
@@ -45,14 +45,14 @@ public class LoginingDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void startPro() {
-        mCircleProgress.postDelayed(preRunnaable, 30);
+        mCircleProgress.postDelayed(progressRunnable, 30);
     }
 
-    private Runnable preRunnaable = new Runnable() {
+    private Runnable progressRunnable = new Runnable() {
         public void run() {
-            mCircleProgress.setmSubCurProgress(curuntProgress);
-            curuntProgress = curuntProgress + 1;
-            if (curuntProgress <= 100) {
+            mCircleProgress.setmSubCurProgress(currentProgress);
+            currentProgress = currentProgress + 1;
+            if (currentProgress <= 100) {
                 mCircleProgress.postDelayed(this, 20);
             } else {
                 if (mListener != null) {
@@ -74,7 +74,7 @@ public class LoginingDialog extends BaseDialog implements View.OnClickListener {
             dismiss();
             cancelLogin = true;
             mListener.onChangeClick();
-            mCircleProgress.removeCallbacks(preRunnaable);
+            mCircleProgress.removeCallbacks(progressRunnable);
         }
     }
 
